@@ -1,0 +1,76 @@
+package com.hp.opr.ts.common.config.mapping.actions;
+
+import com.hp.opr.ts.interfaces.data.ci.ICi;
+
+import java.util.List;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * Creates "From" relations on the CI towards the CIs or IDs produced by the other-CI operand.
+ */
+public class RelationFromMappingAction
+  extends AbstractRelationMappingAction
+{
+  private static final Log s_logger = LogFactory.getLog(RelationFromMappingAction.class);
+  
+  public RelationFromMappingAction()
+  {
+    super("RelationFrom", "From");
+  }
+  
+  public boolean map(ICi ci)
+  {
+    if (s_logger.isDebugEnabled()) {
+      s_logger.debug("Performing relation mapping for the relation type \"" + getRelationType() + "\" and the CI \"" + ci.printCi() + "\".");
+    }
+    Object value = getOtherCiOperand().getValue(ci);
+    return addCmdbFromRelation(ci, value);
+  }
+  
+  private boolean addCmdbFromRelation(ICi ci, Object value)
+  {
+    boolean result = false;
+    if (value == null)
+    {
+      s_logger.warn("The value of the 'From' operand is null. The relation will not be created.");
+      result = false;
+    }
+    else if ((value instanceof List))
+    {
+      // Each element is tried even after a failure; one unusable element makes the whole result
+      // false, while an empty list gives true.
+      List<Object> list = (List)value;
+      result = true;
+      for (Object object : list) {
+        result &= addCmdbFromRelation(ci, object);
+      }
+    }
+    else if ((value instanceof ICi))
+    {
+      ICi otherCi = (ICi)value;
+      ci.addCmdbFromRelation(otherCi.getOmId(), otherCi.getCmdbTypeId(), null, getRelationType());
+      if (s_logger.isDebugEnabled()) {
+        s_logger.debug("The relation with the type \"" + getRelationType() + "\" to the CI \"" + otherCi.printCi() + "\" was added to the CI \"" + ci.printCi() + "\".");
+      }
+      result = true;
+    }
+    else if ((value instanceof String))
+    {
+      // With only an ID given, the target's type is taken from this CI itself, an assumption that
+      // can be wrong.
+      ci.addCmdbFromRelation(value.toString(), ci.getCmdbTypeId(), null, getRelationType());
+      if (s_logger.isDebugEnabled()) {
+        s_logger.debug("The relation with the type \"" + getRelationType() + "\" to the CI with the ID \"" + value.toString() + "\" and type (guessed as only the ID was provided) \"" + ci.getOmTypeId() + "\" was added to the CI \"" + ci.printCi() + "\".");
+      }
+      result = true;
+    }
+    else
+    {
+      s_logger.warn("Cannot map the relation for the CI " + ci + " as the type " + "returned by the operand is not compatible with this mapping.");
+      result = false;
+    }
+    return result;
+  }
+}
