@@ -68,12 +68,13 @@ public final class FileSystemUtilities {
     }
 
     /**
-     * Writes an XML document to a file.
+     * Writes an XML document to a file, creating its directory if missing.
      *
      * @param document the document
      * @param file     the file
      */
     public static void saveXml(Document document, File file) {
+        file.getAbsoluteFile().getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             new XMLOutputter(Format.getPrettyFormat()).output(document, out);
         } catch (IOException e) {

@@ -1,7 +1,9 @@
 package com.hp.opr.ts.interfaces;
 
 import com.hp.opr.ts.common.TsConstants;
+import com.hp.opr.ts.interfaces.exceptions.DeveloperException;
 
+import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.core.io.ClassPathResource;
@@ -21,9 +23,14 @@ public final class TsBeanFactory {
     /**
      * @param name the bean name
      * @return the bean; a new instance for a prototype bean
+     * @throws DeveloperException if there is no bean of that name
      */
     public static Object getBean(String name) {
-        return getBeanFactory().getBean(name);
+        try {
+            return getBeanFactory().getBean(name);
+        } catch (NoSuchBeanDefinitionException e) {
+            throw new DeveloperException("There is no bean with the name \"{0}\".", name);
+        }
     }
 
     private static synchronized DefaultListableBeanFactory getBeanFactory() {
