@@ -3,10 +3,12 @@ package com.hp.opr.ts.common;
 import com.hp.opr.ts.interfaces.exceptions.InvalidSettingsException;
 import com.hp.opr.ts.interfaces.exceptions.SettingsException;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 import javax.xml.XMLConstants;
 import javax.xml.transform.stream.StreamSource;
@@ -52,18 +54,38 @@ public final class FileSystemUtilities {
      * @return the document
      */
     public static Document loadXml(File file, String xsdName) {
-        File xsdFile = new File(getRequiredProperty(TsConstants.XSD_DIRECTORY_PROPERTY), xsdName);
+        byte[] content;
         try {
-            SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(xsdFile).newValidator()
-                    .validate(new StreamSource(file));
-            return new SAXBuilder().build(file);
-        } catch (SAXException e) {
-            throw new InvalidSettingsException("The file {0} is not valid against the schema {1}: {2}",
-                    file.getAbsolutePath(), xsdFile.getAbsolutePath(), e.getMessage());
-        } catch (JDOMException e) {
-            throw new InvalidSettingsException("The file {0} cannot be parsed: {1}", file.getAbsolutePath(), e.getMessage());
+            content = Files.readAllBytes(file.toPath());
         } catch (IOException e) {
             throw new SettingsException("The file {0} cannot be read: {1}", file.getAbsolutePath(), e.getMessage());
+        }
+        return loadXml(content, file.getAbsolutePath(), xsdName);
+    }
+
+    /**
+     * Reads an XML document, checking it first against a schema of the directory named by the
+     * system property {@value TsConstants#XSD_DIRECTORY_PROPERTY} unless the schema name is null.
+     *
+     * @param content the XML content
+     * @param name    the name of the content in messages
+     * @param xsdName the file name of the schema, or null
+     * @return the document
+     */
+    public static Document loadXml(byte[] content, String name, String xsdName) {
+        try {
+            if (xsdName != null) {
+                File xsdFile = new File(getRequiredProperty(TsConstants.XSD_DIRECTORY_PROPERTY), xsdName);
+                SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(xsdFile).newValidator()
+                        .validate(new StreamSource(new ByteArrayInputStream(content)));
+            }
+            return new SAXBuilder().build(new ByteArrayInputStream(content));
+        } catch (SAXException e) {
+            throw new InvalidSettingsException("{0} is not valid against the schema {1}: {2}", name, xsdName, e.getMessage());
+        } catch (JDOMException e) {
+            throw new InvalidSettingsException("{0} cannot be parsed: {1}", name, e.getMessage());
+        } catch (IOException e) {
+            throw new SettingsException("{0} cannot be read: {1}", name, e.getMessage());
         }
     }
 
