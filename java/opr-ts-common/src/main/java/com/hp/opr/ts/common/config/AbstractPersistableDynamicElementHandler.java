@@ -54,8 +54,6 @@ public abstract class AbstractPersistableDynamicElementHandler implements IPersi
       handlerBean.fromXml(xmlElement);
       return handlerBean;
     }
-    // The "{0}" placeholder is passed without an argument, so the bean name does not appear in
-    // this message.
-    throw new DeveloperException("The implementation of the bean with the name \"{0}\" does not implement the interface IPersistableElementHandler.");
+    throw new DeveloperException("The implementation of the bean with the name \"{0}\" does not implement the interface IPersistableElementHandler.", beanName);
   }
 }

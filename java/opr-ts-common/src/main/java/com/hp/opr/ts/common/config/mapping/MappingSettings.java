@@ -49,7 +49,6 @@ public class MappingSettings implements IMappingSettings {
 	 */
 	public void addRule(IMappingRule rule, String context) {
 		// Rule names must be unique within a context, and a clash throws AmbigousRuleException.
-		// The check itself creates an empty list for a context that has none yet.
 		if (this.containsRule(rule.getName(), context)) {
 			if (context.equals("@@Default@@")) {
 				s_logger.warn("The rule with the name " + rule.getName()
@@ -141,9 +140,10 @@ public class MappingSettings implements IMappingSettings {
 			}
 
 			// The rule passed in is renamed, so the caller's object changes even when it is then
-			// skipped as a duplicate. The debug message below prints the new name twice.
+			// skipped as a duplicate.
+			String oldName = rule.getName();
 			rule.setName(newName);
-			s_logger.debug("The rule \"" + rule.getName()
+			s_logger.debug("The rule \"" + oldName
 					+ "\" will be added to these settings as name \"" + newName
 					+ "\".");
 
@@ -178,8 +178,11 @@ public class MappingSettings implements IMappingSettings {
 	 * @return true if the rule was found
 	 */
 	public boolean containsRule(String ruleName, String context) {
-		// A null rule name throws a NullPointerException here unless the context is empty.
-		List<IMappingRule> rulesInContext = getRulesInContext(context);
+		// A null rule name throws a NullPointerException here unless the context is unknown or empty.
+		List<IMappingRule> rulesInContext = getRules(context);
+		if (rulesInContext == null) {
+			return false;
+		}
 		for (IMappingRule rule : rulesInContext) {
 			if (ruleName.equals(rule.getName())) {
 				return true;
@@ -267,8 +270,6 @@ public class MappingSettings implements IMappingSettings {
 	 * isContainingRulesForContext(java.lang.String)
 	 */
 	public boolean isContainingRulesForContext(String context) {
-		// Because containsRule() creates empty lists, this can return true for a context that
-		// holds no rules.
 		return m_rules.containsKey(context);
 	}
 

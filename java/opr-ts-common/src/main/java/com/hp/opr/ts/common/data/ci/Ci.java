@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -358,8 +359,7 @@ public class Ci implements ICi{
     }
     
     /**
-     * Must agree with equals, but hashes the OM ID case-sensitively, so IDs that differ only in
-     * case are equal yet may hash differently in hash sets and maps.
+     * Agrees with equals: the OM ID is hashed ignoring its case.
      */
     @Override
     public int hashCode()
@@ -368,7 +368,7 @@ public class Ci implements ICi{
             return 0;
         }
         
-        return getOmId().hashCode();
+        return getOmId().toLowerCase(Locale.ROOT).hashCode();
     }
 
     public boolean isChildOf(ICi parent)
@@ -436,12 +436,15 @@ public class Ci implements ICi{
     }
     
     public void removeChild(ICi child){
+    	// Collected first, because dispose removes the relation from the set being iterated.
+    	List<ICiRelation> relationsToDispose = new LinkedList<ICiRelation>();
     	for(ICiRelation relation : m_childRelations){
-    		// Matches relations whose from side equals the child; child relations always start at
-    		// this CI, so this only hits when the argument equals this CI.
-    		if(relation.getFrom().equals(child)){
-    			relation.dispose();
+    		if(relation.getTo().equals(child)){
+    			relationsToDispose.add(relation);
     		}
+    	}
+    	for(ICiRelation relation : relationsToDispose){
+    		relation.dispose();
     	}
     }
     

@@ -141,7 +141,7 @@ public class CiRelation extends Relation implements ICiRelation {
             toLabel = getTo().getOmCaption();
         }
 
-        String completeString = "CiRelation (FROM=\"" + fromLabel + "\", TO=\"" + toLabel + "\", TYPE=\"" + this.getType() + "\"";
+        String completeString = "CiRelation (FROM=\"" + fromLabel + "\", TO=\"" + toLabel + "\", TYPE=\"" + this.getType() + "\")";
 
         return completeString;
     }

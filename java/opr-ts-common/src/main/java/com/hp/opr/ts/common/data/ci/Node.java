@@ -16,6 +16,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.apache.commons.logging.Log;
@@ -201,7 +202,7 @@ public class Node extends Ci implements INode {
         // A node with no OM id hashes to 0.
         if (getOmId() == null)
             return 0;
-        return getOmId().hashCode();
+        return getOmId().toLowerCase(Locale.ROOT).hashCode();
     }
 
     /* (non-Javadoc)

@@ -20,6 +20,7 @@ import com.hp.opr.ts.interfaces.enrichment.IMappingSettings;
 import com.hp.opr.ts.interfaces.exceptions.AmbigousRuleException;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +28,10 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -147,6 +152,9 @@ public class MappingRulesTest {
             reloaded.save(second);
 
             assertEquals(fileName, Files.readString(first.toPath()), Files.readString(second.toPath()));
+            if (fileName.equals("attributemapping.xml")) {
+                assertTrue(Files.readString(second.toPath()).contains("<SetValue Length=\"3\">"));
+            }
         }
     }
 
@@ -162,9 +170,24 @@ public class MappingRulesTest {
             assertEquals("The rule with the name \"r1\" is already existing in the default context.", e.getMessage());
         }
 
+        assertFalse(settings.containsRule("r1", "ghost"));
+        assertFalse(settings.isContainingRulesForContext("ghost"));
+        assertEquals(2, settings.getContexts().length);
+
         List<IMappingRule> added = Arrays.<IMappingRule>asList(new MappingRule("r1"), new MappingRule("pkg:r2"),
                 new MappingRule("r2"));
-        settings.addRules(added, "pkg");
+        Logger logger = Logger.getLogger(MappingSettings.class.getName());
+        StringWriter log = new StringWriter();
+        WriterAppender appender = new WriterAppender(new PatternLayout("%m%n"), log);
+        logger.addAppender(appender);
+        logger.setLevel(Level.DEBUG);
+        try {
+            settings.addRules(added, "pkg");
+        } finally {
+            logger.removeAppender(appender);
+            logger.setLevel(null);
+        }
+        assertTrue(log.toString(), log.toString().contains("The rule \"r1\" will be added to these settings as name \"pkg:r1\"."));
         assertEquals(Arrays.asList("r1", "pkg:r1", "pkg:r2"), names(settings.getRules("@@Default@@")));
 
         assertTrue(settings.removeRule("pkg:r1"));

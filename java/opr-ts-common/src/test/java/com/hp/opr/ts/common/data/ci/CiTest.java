@@ -58,6 +58,34 @@ public class CiTest {
     }
 
     @Test
+    public void removedChildLeavesItsParent() {
+        Ci root = ci("root");
+        Ci child = ci("child");
+        Ci kept = ci("kept");
+        ICiRelation relation = root.addOmRelation(child, "containment");
+        root.addOmRelation(kept, "containment");
+
+        assertEquals("CiRelation (FROM=\"root\", TO=\"child\", TYPE=\"containment\")", relation.toString());
+        root.removeChild(child);
+
+        assertEquals(new HashSet<>(Arrays.asList(kept)), root.getOmChildCis());
+        assertTrue(child.isRootCi());
+    }
+
+    @Test
+    public void cisEqualIgnoringCaseAreFoundInHashSets() {
+        Node node = new Node();
+        node.setOmId("Host1");
+        Node sameNode = new Node();
+        sameNode.setOmId("HOST1");
+
+        assertTrue(new HashSet<>(Arrays.asList(ci("App1"))).contains(ci("app1")));
+        assertTrue(new HashSet<>(Arrays.asList(node)).contains(sameNode));
+        assertTrue(new HashSet<>(Arrays.asList(new CiRelation(ci("A"), ci("B"), "uses")))
+                .contains(new CiRelation(ci("a"), ci("b"), "uses")));
+    }
+
+    @Test
     public void removedAndDisposedRelationsLeaveBothSides() {
         Ci root = ci("root");
         Ci child = ci("child");

@@ -197,8 +197,6 @@ public abstract class AbstractAttributeMappingAction extends AbstractConcatenate
 		xmlElement.addContent(nameElement);
 		
 		String tag;
-		// The STRING tag is written without the Length attribute, so a limit set through setLength
-		// is lost on a save and reload.
 		if (m_valueType == ValType.STRING)
 			tag = SET_VALUE_TAG;
 		else if (m_valueType == ValType.INTEGER)
@@ -221,6 +219,9 @@ public abstract class AbstractAttributeMappingAction extends AbstractConcatenate
 			tag = SET_INTLIST_VALUE_TAG;
 		
 		Element setValueElement = new Element(tag);
+		// Only SetValue reads a Length, and 0 means no limit.
+		if (m_valueType == ValType.STRING && m_length != 0)
+			setValueElement.setAttribute(LENGTH_TAG, Integer.toString(m_length));
 		xmlElement.addContent(setValueElement);
 		addOperandsToElement(setValueElement);
 		return xmlElement;
