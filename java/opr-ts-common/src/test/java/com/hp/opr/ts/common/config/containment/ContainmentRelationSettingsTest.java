@@ -1,5 +1,6 @@
 package com.hp.opr.ts.common.config.containment;
 
+import static com.hp.opr.ts.common.data.ci.CiTest.ci;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -17,12 +18,6 @@ public class ContainmentRelationSettingsTest {
     @BeforeClass
     public static void configure() {
         new TestMain();
-    }
-
-    private static Ci ci(String id) {
-        Ci ci = new Ci();
-        ci.setOmId(id);
-        return ci;
     }
 
     @Test

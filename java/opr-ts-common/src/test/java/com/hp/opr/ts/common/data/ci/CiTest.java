@@ -27,7 +27,7 @@ public class CiTest {
         new TestMain();
     }
 
-    static Ci ci(String id) {
+    public static Ci ci(String id) {
         Ci ci = new Ci();
         ci.setOmId(id);
         ci.setCaption(id);
