@@ -98,7 +98,7 @@ public final class FileSystemUtilities {
     public static void saveXml(Document document, File file) {
         file.getAbsoluteFile().getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
-            new XMLOutputter(Format.getPrettyFormat()).output(document, out);
+            new XMLOutputter(Format.getPrettyFormat().setTextMode(Format.TextMode.PRESERVE)).output(document, out);
         } catch (IOException e) {
             throw new SettingsException("The file {0} cannot be written: {1}", file.getAbsolutePath(), e.getMessage());
         }

@@ -2,6 +2,7 @@ package com.hp.opr.ts.common.test;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.net.URI;
 import java.net.URL;
 
 /**
@@ -46,7 +47,7 @@ public final class TestHelper {
 		// absolute rather than relative to the class's package.
 		String resourceName = "/" + testCaseClass.getName().replace('.', '/') + ".class";
 		URL resource = testCaseClass.getResource(resourceName);
-		File directory = new File(resource.getFile());
+		File directory = new File(URI.create(resource.toString()));
 
 		// Walk up from the compiled class file until the project root directory is reached.
 		while (!directory.getName().equals(PROJECT_ROOT_DIR_NAME)) {

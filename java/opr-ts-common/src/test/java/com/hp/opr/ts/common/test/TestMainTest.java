@@ -9,10 +9,18 @@ import com.hp.opr.ts.common.TsConstants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class TestMainTest {
+
+    @Rule
+    public TemporaryFolder m_folder = new TemporaryFolder();
 
     @Test
     public void testMainPointsTheLibraryAtTheTestDataAndSchemas() throws Exception {
@@ -36,6 +44,21 @@ public class TestMainTest {
             assertTrue(e.getMessage(), e.getMessage().contains("missing.xml"));
         }
         assertFalse(TestHelper.getTestDataFile(getClass(), "missing.xml", false).exists());
+    }
+
+    @Test
+    public void classesBelowAPathWithASpaceFindTheirData() throws Exception {
+        File java = m_folder.newFolder("my workspace", "java");
+        File data = new File(java, "opr-ts-common/src/test/data");
+        assertTrue(data.mkdirs());
+        File classes = new File(java, "classes");
+        File classFile = new File(classes, TestHelper.class.getName().replace('.', '/') + ".class");
+        assertTrue(classFile.getParentFile().mkdirs());
+        Files.copy(new File(TestHelper.class.getResource("TestHelper.class").toURI()).toPath(), classFile.toPath());
+
+        try (URLClassLoader loader = new URLClassLoader(new URL[] { classes.toURI().toURL() }, null)) {
+            assertEquals(data, TestHelper.getTestConfigDirectory(loader.loadClass(TestHelper.class.getName())));
+        }
     }
 
     @Test

@@ -68,7 +68,7 @@ public class MappingFileDBHandler implements IMappingFileHandler {
     public void saveXml(Document document, String packageName, String fileName) {
         ByteArrayOutputStream content = new ByteArrayOutputStream();
         try {
-            new XMLOutputter(Format.getPrettyFormat()).output(document, content);
+            new XMLOutputter(Format.getRawFormat()).output(document, content);
         } catch (IOException e) {
             throw new SettingsException("The file {0} cannot be written: {1}", fileName, e.getMessage());
         }

@@ -364,7 +364,7 @@ public class SyncPackage extends AbstractPersistableBundleSettings implements IS
         if( prioElement == null) {
         	s_logger.fatal("No <Priority> tag found. Check the XML configuration file");
         	throw new InvalidSettingsException();
-        } else if (prioElement.getText().matches( "\\D+")) {
+        } else if (!prioElement.getText().matches( "[-+]?\\d+")) {
         	s_logger.fatal("The content of tag <Priority> is not a number or empty. Check the XML configuration file");
         	throw new InvalidSettingsException();
         }
@@ -758,6 +758,7 @@ public class SyncPackage extends AbstractPersistableBundleSettings implements IS
 			if (mappingsFile.exists()) {
 				m_mappingFileDBHandler.saveFile(mappingsFile, m_packageName, mappingsFile.getName());
 			} else {
+				m_mappingFileDBHandler.deleteEntry(m_packageName, fileName);
 				m_mappingFileDBHandler.deleteEntry(m_packageName, mappingsFile.getName());
 			}
 		}

@@ -1,10 +1,11 @@
 /*
  * Models a typed link between two CIs, a FROM and a TO, and keeps the CIs' relation lists
  * consistent when the link is discarded. The cached containment settings decide whether this is a
- * containment (parent and child) link or a dependency link. dispose uses that answer to choose
- * what to unlink: the FROM's child list and the TO's parent relation, or the FROM's dependency
- * list and the TO's dependent list. Equality and hashing use FROM, TO and type, so those lists
- * locate the relation by value.
+ * containment (parent and child) link or a dependency link. dispose decides as Ci.addOmRelation
+ * does, a containment link with an external stub at one end counting as a dependency, to choose
+ * what to unlink: the FROM's child list and, where it is this link, the TO's parent relation, or
+ * the FROM's dependency list and the TO's dependent list. Equality and hashing use FROM, TO and
+ * type, so those lists locate the relation by value.
  */
 package com.hp.opr.ts.common.data.ci;
 
@@ -52,9 +53,9 @@ public class CiRelation extends Relation implements ICiRelation {
 
         // Must be evaluated before the ends are cleared below, because the containment settings
         // are asked about this relation object itself.
-        if (isContainmentRelation()) {
+        if (isContainmentRelation() && !isExternal()) {
 
-            // containment relation --> remove it from the parent's children and reset the child's parent relation
+            // containment relation --> remove it from the parent's children and reset the child's parent relation if it is this one
 
             if (m_from != null) {
 
@@ -66,7 +67,7 @@ public class CiRelation extends Relation implements ICiRelation {
 
             // The cast is unchecked, so a TO end that is some other ICi implementation raises
             // ClassCastException here.
-            if (m_to != null) {
+            if (m_to != null && equals(m_to.getOmParentRelation())) {
 
                 ((Ci) m_to).setParentRelation(null);
             }

@@ -46,10 +46,11 @@ public final class Navigator implements INavigator {
     private static final String CMDB_TYPE_XPATH_VARIABLE = "type";
     /**
      * Same filter, but the leading .// matches Children on this CI and on every node below it, so
-     * grandchildren and deeper CIs are included.
+     * grandchildren and deeper CIs are included; what is reached through a node's Dependencies is
+     * left out.
      */
-    private static final String DESCENDANT_TYPE_XPATH = ".//Children/CI[OMType=$" + Navigator.CMDB_TYPE_XPATH_VARIABLE + "]";
-    private static final String DESCENDANTS_XPATH = ".//Children/CI";
+    private static final String DESCENDANT_TYPE_XPATH = ".//Children/CI[not(ancestor::Dependencies)][OMType=$" + Navigator.CMDB_TYPE_XPATH_VARIABLE + "]";
+    private static final String DESCENDANTS_XPATH = ".//Children/CI[not(ancestor::Dependencies)]";
 
     /**
      * the navigator instances cache

@@ -159,6 +159,20 @@ public class MappingRulesTest {
     }
 
     @Test
+    public void blanksInValuesSurviveSaveAndLoad() throws Exception {
+        BundleMappingSettings settings = new BundleMappingSettings();
+        settings.load(TestHelper.getTestDataFile(getClass(), "blanks-mapping.xml"));
+        File saved = m_folder.newFile();
+        settings.save(saved);
+        BundleMappingSettings reloaded = new BundleMappingSettings();
+        reloaded.load(saved);
+
+        m_app.setCaption("App One");
+        apply(reloaded);
+        assertEquals("App_One", m_app.getCmdbTypeId());
+    }
+
+    @Test
     public void ruleNamesAreUniquePerContext() {
         MappingSettings settings = new MappingSettings();
         settings.addRule(new MappingRule("r1"));

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.hp.opr.ts.common.data.ci.Ci;
 import com.hp.opr.ts.common.test.TestHelper;
 import com.hp.opr.ts.common.test.TestMain;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -35,7 +37,7 @@ public class SyncPackageDatabaseTest {
     }
 
     private static String xml(File file) throws Exception {
-        return new XMLOutputter(Format.getPrettyFormat()).outputString(new SAXBuilder().build(file));
+        return new XMLOutputter(Format.getRawFormat()).outputString(new SAXBuilder().build(file));
     }
 
     @Test
@@ -76,20 +78,30 @@ public class SyncPackageDatabaseTest {
             Files.copy(TestHelper.getTestDataFile(getClass(), "sync-packages/full/" + name).toPath(),
                     new File(copy, name).toPath());
         }
+        Files.copy(TestHelper.getTestDataFile(getClass(), "blanks-mapping.xml").toPath(), new File(copy, "mapping.xml").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(TestHelper.getTestDataFile(getClass(), "sync-packages/full/preEnrichment.groovy").toPath(),
+                new File(copy, "preEnrichment.groovy").toPath());
         Files.writeString(new File(copy, "package.xml").toPath(),
                 "<Package><Name>Copy</Name><Priority>2</Priority></Package>");
         assertTrue(new SyncPackage().upload(copy.getAbsolutePath(), true));
 
         assertTrue(new File(copy, "context.xml").delete());
+        assertTrue(new File(copy, "preEnrichment.groovy").delete());
         assertTrue(new SyncPackage().upload(copy.getAbsolutePath(), true));
 
         SyncPackage loaded = new SyncPackage();
         assertTrue(loaded.loadFromDB("Copy"));
         assertEquals(2, loaded.getPriority());
         assertEquals(0, loaded.getContextMappingSettings().getContexts().length);
+        Ci ci = new Ci();
+        ci.setCaption("App One");
+        loaded.getTypeMappingSettings().getRules("@@Default@@").get(0).map(ci);
+        assertEquals("App_One", ci.getCmdbTypeId());
         File target = m_folder.newFolder();
         assertTrue(loaded.download("Copy", target));
         assertFalse(new File(target, "Copy/context.xml").exists());
+        assertFalse(new File(target, "Copy/preEnrichment.groovy").exists());
         assertTrue(new File(target, "Copy/mapping.xml").exists());
     }
 }

@@ -8,13 +8,20 @@ import static org.junit.Assert.fail;
 import com.hp.opr.ts.common.test.TestMain;
 import com.hp.opr.ts.interfaces.exceptions.InvalidSettingsException;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class SyncPackageTest {
+
+    @Rule
+    public TemporaryFolder m_folder = new TemporaryFolder();
 
     @BeforeClass
     public static void configure() {
@@ -83,9 +90,12 @@ public class SyncPackageTest {
     }
 
     @Test
-    public void badInputIsRefused() {
+    public void badInputIsRefused() throws Exception {
         assertFalse(new SyncPackage().load("noname"));
         assertFalse(new SyncPackage().load("missing"));
+        File emptyPriority = m_folder.newFile("package.xml");
+        Files.writeString(emptyPriority.toPath(), "<Package><Name>Empty priority</Name><Priority></Priority></Package>");
+        assertFalse(new SyncPackage().load(emptyPriority));
         try {
             new SyncPackage().load("invalid");
             fail("a package.xml breaking its schema must be refused");

@@ -113,6 +113,25 @@ public class CiTest {
     }
 
     @Test
+    public void removedRelationUnlinksOnlyWhatItLinked() {
+        Ci root = ci("root");
+        Ci child = ci("child");
+        Ci stub = new Ci("stub", true);
+        ICiRelation first = root.addOmRelation(child, "containment");
+        root.addOmRelation(child, "composition");
+        ICiRelation external = stub.addOmRelation(child, "containment");
+
+        assertTrue(stub.removeRelation(external));
+        assertTrue(stub.getOmDependencyRelations().isEmpty());
+        assertTrue(child.getOmDependentRelations().isEmpty());
+        assertSame(root, child.getOmParentCi());
+
+        assertTrue(root.removeRelation(first));
+        assertTrue(root.isParentOf(child));
+        assertSame(root, child.getOmParentCi());
+    }
+
+    @Test
     public void messagesAreFilteredByLowestSeverityAndByCategory() {
         Ci ci = ci("ci");
         ci.addMessage(CiMessageSeverity.INFO, "info");

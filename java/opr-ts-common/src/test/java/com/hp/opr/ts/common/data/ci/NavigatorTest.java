@@ -94,7 +94,14 @@ public class NavigatorTest {
         assertEquals(0, root.getIntValue("OMAttributes/none"));
         assertEquals(new HashSet<>(Arrays.asList("db", "app")), new HashSet<>(root.getStringValueList("Children/CI/OMId")));
         assertSame(m_app, root.getCiValue("Children/CI[OMType='WebApp']"));
+        Node other = new Node();
+        other.setOmId("other");
+        other.addOmRelation(ci("disk", "Disk"), "containment");
+        m_root.addOmRelation(other, "depends_on");
         assertEquals(set(m_db, m_app, m_schema), new HashSet<>(root.getDescendants()));
+        assertEquals(3, root.getDescendants().size());
+        assertEquals(0, root.getDescendants("Disk").size());
+        assertNull(root.getDescendant("Disk"));
         assertEquals(Arrays.asList(m_schema), root.getDescendants("Oracle_Schema"));
         List<ICi> children = root.getChildren("Oracle_DB");
         assertEquals(Arrays.asList(m_db), children);
