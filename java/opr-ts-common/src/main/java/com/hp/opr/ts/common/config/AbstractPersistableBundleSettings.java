@@ -78,7 +78,7 @@ public abstract class AbstractPersistableBundleSettings implements IPersistableP
 	public boolean save(String bundleDirectory) {
 		setDirName(bundleDirectory);
 		
-		File config = getDefaultConfigFile(bundleDirectory);
+		File config = getDefaultConfigFile(getDirName());
 		
 		// Returns false without writing anything when the subclass resolves no config file for the
 		// directory.

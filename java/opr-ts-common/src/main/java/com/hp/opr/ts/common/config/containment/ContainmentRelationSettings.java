@@ -49,10 +49,9 @@ public class ContainmentRelationSettings extends AbstractPersistableSettings imp
 	}
 
 	/**
-	 * Not synchronized, unlike getCachedSettings(). The next getCachedSettings() call reloads the
-	 * settings from disk.
+	 * The next getCachedSettings() call reloads the settings from disk.
 	 */
-	public static void clearCache()
+	public static synchronized void clearCache()
 	{
 		s_cachedSettings = null;
 	}

@@ -224,9 +224,12 @@ public class MappingSettings implements IMappingSettings {
 	 * @return true if the rule was found and removed
 	 */
 	public boolean removeRule(String ruleName, String context) {
-		// Throws a NullPointerException for an unknown context. The loop returns right after
-		// removing, so the iteration never continues over a changed list.
+		// An unknown context holds no rule. The loop returns right after removing, so the
+		// iteration never continues over a changed list.
 		List<IMappingRule> mappingRules = getRules(context);
+		if (mappingRules == null) {
+			return false;
+		}
 		for (IMappingRule rule : mappingRules) {
 			if (ruleName.equals(rule.getName())) {
 				mappingRules.remove(rule);
@@ -270,7 +273,8 @@ public class MappingSettings implements IMappingSettings {
 	 * isContainingRulesForContext(java.lang.String)
 	 */
 	public boolean isContainingRulesForContext(String context) {
-		return m_rules.containsKey(context);
+		List<IMappingRule> rulesInContext = getRules(context);
+		return rulesInContext != null && !rulesInContext.isEmpty();
 	}
 
 	/*

@@ -604,9 +604,8 @@ public class SyncPackage extends AbstractPersistableBundleSettings implements IS
 	}
 	
 	/**
-	 * A null document means the package is not in the database, and false is returned without
-	 * closing the handler session. The session is also left open if an ApplicationException is
-	 * caught.
+	 * A null document means the package is not in the database, and false is returned. The handler
+	 * session is closed on every way out.
 	 */
 	public boolean loadFromDB(String sPackageName) {
 		
@@ -638,6 +637,14 @@ public class SyncPackage extends AbstractPersistableBundleSettings implements IS
 			s_logger.error("The settings for the synchronization package " + getDirName() + " could not be loaded. Reason: " + e.getMessage());
 			throw e;
 		}
+		finally
+		{
+			// Without a document the load ends here, so the DB session is closed.
+			if (doc == null) {
+				m_mappingFileDBHandler.closeSession();
+				m_mappingFileDBHandler = null;
+			}
+		}
         
         try {
             loadGeneralSettings(doc);
@@ -653,14 +660,14 @@ public class SyncPackage extends AbstractPersistableBundleSettings implements IS
 				s_logger.debug("The mapping configurations will not be loaded.");
 			}
 
-			// Close DB session
-			m_mappingFileDBHandler.closeSession();
-			m_mappingFileDBHandler = null;
-			
         } catch (ApplicationException e) {
         	s_logger.fatal("The settings for the synchronization package " + getDirName() 
         			+ " could not be loaded completely. Reason: " + e.getMessage());
         	result = false;
+        } finally {
+			// Close DB session
+			m_mappingFileDBHandler.closeSession();
+			m_mappingFileDBHandler = null;
         }
         
         s_logger.debug("Successfully loaded synchronization package from the database");
@@ -718,15 +725,18 @@ public class SyncPackage extends AbstractPersistableBundleSettings implements IS
 					uploadGroovyScript (packageDirectory, "preUpload.groovy");
 					uploadGroovyScript (packageDirectory, "postUpload.groovy");
 				}
-				// Close DB session
-				m_mappingFileDBHandler.closeSession();
-				m_mappingFileDBHandler = null;
 				
 			}
 			catch (InvalidSettingsException e)
 			{
 				s_logger.error("The settings for the synchronization package " + getDirName() + " could not be loaded. Reason: " + e.getMessage());
 				throw e;
+			}
+			finally
+			{
+				// Close DB session
+				m_mappingFileDBHandler.closeSession();
+				m_mappingFileDBHandler = null;
 			}
 			
 			s_logger.info("Successfully uploaded synchronization package \"" + m_packageName + "\"" + 
@@ -765,7 +775,8 @@ public class SyncPackage extends AbstractPersistableBundleSettings implements IS
 	}
 	
 	/**
-	 * Uploads XML file to DB. If file can't be found, DB entry will be deleted. 
+	 * Uploads XML file to DB. If file can't be found, DB entry will be deleted. A file that cannot
+	 * be uploaded ends the upload with the exception.
 	 * @param packageDirectory
 	 * @param fileName
 	 */
@@ -782,11 +793,12 @@ public class SyncPackage extends AbstractPersistableBundleSettings implements IS
 			}
 		} catch (ApplicationException ex) {
 			s_logger.error("Could not upload file: " + fileName);
+			throw ex;
 		}
 	}
 
 	/**
-	 * A handler fetched here is never closed or cleared by this method.
+	 * The handler session is closed and the handler cleared afterwards, as after a load.
 	 */
 	public boolean download(String pkgName, File downloadPath) {
 
@@ -794,7 +806,13 @@ public class SyncPackage extends AbstractPersistableBundleSettings implements IS
 			m_mappingFileDBHandler = (IMappingFileHandler) TsBeanFactory.getBean(MAPPINGFILE_HANDLER_BEAN);
 		}
 
-		return m_mappingFileDBHandler.download(pkgName, downloadPath);
+		try {
+			return m_mappingFileDBHandler.download(pkgName, downloadPath);
+		} finally {
+			// Close DB session
+			m_mappingFileDBHandler.closeSession();
+			m_mappingFileDBHandler = null;
+		}
 		
 	}
 	

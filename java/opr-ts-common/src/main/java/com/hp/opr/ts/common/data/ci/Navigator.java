@@ -640,7 +640,7 @@ public final class Navigator implements INavigator {
     /**
      * Retrieves the compiled XPath expression for JXPath from the cache.
      */
-    private synchronized CompiledExpression getXPathExpression(String expression) {
+    private static synchronized CompiledExpression getXPathExpression(String expression) {
 
         // The static cache is shared by all navigators and keyed by the expression text; it is
         // created on first use and again after clearXPathExpressionsCache.

@@ -206,6 +206,7 @@ public class MappingRulesTest {
 
         assertTrue(settings.removeRule("pkg:r1"));
         assertFalse(settings.removeRule("pkg:r1"));
+        assertFalse(settings.removeRule("r1", "ghost"));
         assertEquals(Arrays.asList("r1", "pkg:r2"), names(settings.getRules("@@Default@@")));
         assertTrue(settings.isContainingRulesForContext("other"));
     }

@@ -3,6 +3,7 @@ package com.hp.opr.ts.common.data.ci;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.hp.opr.ts.common.config.mapping.operators.FalseOperator;
 import com.hp.opr.ts.common.config.mapping.operators.IsNodeOperator;
@@ -114,5 +115,20 @@ public class NavigatorTest {
         assertNull(root.getStringValue("Children/CI["));
         assertNull(root.getStringValueList("Children/CI["));
         assertNull(root.getCiValue("OMAttributes/os"));
+    }
+
+    @Test
+    public void compilingAnExpressionWaitsWhileTheExpressionCacheIsCleared() throws Exception {
+        Navigator root = (Navigator) m_root.getNavigator();
+        assertEquals("4", root.getStringValue("OMAttributes/cpus"));
+        String[] value = new String[1];
+        Thread query = new Thread(() -> value[0] = root.getStringValue("OMAttributes/os"));
+        synchronized (Navigator.class) {
+            query.start();
+            query.join(500);
+            assertTrue(query.isAlive());
+        }
+        query.join();
+        assertEquals("Linux", value[0]);
     }
 }

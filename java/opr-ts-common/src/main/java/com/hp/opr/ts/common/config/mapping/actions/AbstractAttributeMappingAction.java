@@ -91,8 +91,8 @@ public abstract class AbstractAttributeMappingAction extends AbstractConcatenate
 		for (Element eValue : lValueElements)
 		{
 			valName = eValue.getName();
-			// This is assigned before the match test, so if no value tag matches, the last child
-			// of any kind (possibly the Name element) is used as the operand source.
+			// This is assigned before the match test and cleared at the end of the loop body, which
+			// only a child that is no value tag reaches.
 			setValueElement = eValue;
 			
 			if (valName.equalsIgnoreCase(SET_VALUE_TAG))
@@ -162,9 +162,11 @@ public abstract class AbstractAttributeMappingAction extends AbstractConcatenate
 				m_valueType = ValType.INTLIST;
 				break;
 			}
+			setValueElement = null;
 		}
 		
-		// If the element has no children at all, this is null and reading the operands fails.
+		if (setValueElement == null)
+			throw new InvalidSettingsException("The attribute mapping for the attribute \"{0}\" has no value element.", getAttributeName());
 		getOperandsInElement(setValueElement);
 		
 		s_tracer.debug("Successfully loaded attribute mapping for the attribute \"" + getAttributeName() + "\".");
