@@ -111,46 +111,46 @@ public final class Version {
         sb.append("\n");
         sb.append("CR       :");
         // Labels are padded to the same width so the values line up in a column.
-        sb.append(getProperty("version.legalCopyright"));
+        sb.append(getProperty(LEGAL_COPYRIGHT));
         sb.append("\n");
         sb.append("Name     :");
-        sb.append(getProperty("version.componentName"));
+        sb.append(getProperty(COMPONENT_NAME));
         sb.append("\n");
         sb.append("Ver      :");
-        sb.append(getProperty("version.componentVersion"));
+        sb.append(getProperty(COMPONENT_VERSION));
         sb.append("\n");
         sb.append("FileN    :");
-        sb.append(getProperty("version.fileName"));
+        sb.append(getProperty(FILE_NAME));
         sb.append("\n");
         sb.append("FileV    :");
-        sb.append(getProperty("version.fileVersion"));
+        sb.append(getProperty(FILE_VERSION));
         sb.append("\n");
         sb.append("Rtype    :");
-        sb.append(getProperty("version.releaseType"));
+        sb.append(getProperty(RELEASE_TYPE));
         sb.append("\n");
         sb.append("CBID     :");
-        sb.append(getProperty("version.cbid"));
+        sb.append(getProperty(CBID));
         sb.append("\n");
         sb.append("OS       :");
-        sb.append(getProperty("version.os"));
+        sb.append(getProperty(OS));
         sb.append("\n");
         sb.append("OSV      :");
-        sb.append(getProperty("version.osv"));
+        sb.append(getProperty(OS_VERSION));
         sb.append("\n");
         sb.append("Desc     :");
-        sb.append(getProperty("version.comments"));
+        sb.append(getProperty(COMMENTS));
         sb.append("\n");
         sb.append("Patch    :");
-        sb.append(getProperty("version.patchid"));
+        sb.append(getProperty(PATCH_ID));
         sb.append("\n");
         sb.append("Build    :");
-        sb.append(getProperty("version.build"));
+        sb.append(getProperty(BUILD));
         sb.append("\n");
         sb.append("Language :");
-        sb.append(getProperty("version.language"));
+        sb.append(getProperty(LANGUAGE));
         sb.append("\n");
         sb.append("Compiler :");
-        sb.append(getProperty("version.compiler"));
+        sb.append(getProperty(COMPILER));
         sb.append("\n");
         // The closing marker is the last text, with no value and no trailing newline.
         sb.append("EndWS    :");
@@ -170,25 +170,25 @@ public final class Version {
         } else if ( args[0].equals("-h") || args[0].equals("-help") ) {
             printUsage();
         } else if ( args[0].equals("-file") ) {
-            System.out.println(getProperty("version.fileVersion"));
+            System.out.println(getProperty(FILE_VERSION));
         } else if ( args[0].equals("-version") ) {
-            System.out.println(getProperty("version.componentVersion"));
+            System.out.println(getProperty(COMPONENT_VERSION));
         } else if ( args[0].equals("-component") ) {
-            System.out.println(getProperty("version.componentName"));
+            System.out.println(getProperty(COMPONENT_NAME));
         } else if ( args[0].equals("-compiler") ) {
-            System.out.println(getProperty("version.compiler"));
+            System.out.println(getProperty(COMPILER));
         } else if ( args[0].equals("-company") ) {
-            System.out.println(getProperty("version.companyName"));
+            System.out.println(getProperty(COMPANY_NAME));
         } else if ( args[0].equals("-copyright") ) {
-            System.out.println(getProperty("version.legalCopyright"));
+            System.out.println(getProperty(LEGAL_COPYRIGHT));
         } else if ( args[0].equals("-cbid") ) {
-            System.out.println(getProperty("version.cbid"));
+            System.out.println(getProperty(CBID));
         } else if ( args[0].equals("-description") ) {
-            System.out.println(getProperty("version.comments"));
+            System.out.println(getProperty(COMMENTS));
         } else if ( args[0].equals("-patchid") ) {
-            System.out.println(getProperty("version.patchid"));
+            System.out.println(getProperty(PATCH_ID));
         } else if ( args[0].equals("-rtype") ) {
-            System.out.println(getProperty("version.releaseType"));
+            System.out.println(getProperty(RELEASE_TYPE));
         } else {
             // Unknown switches print usage and exit with code 1 inside illegalUsage, so the exit
             // below is not reached.

@@ -1,5 +1,6 @@
 package com.hp.opr.ts.common.config;
 
+import com.hp.opr.ts.common.TsConstants;
 import com.hp.opr.ts.interfaces.config.IPersistablePackageSettings;
 
 import java.io.File;
@@ -45,7 +46,7 @@ public abstract class AbstractPersistableBundleSettings implements IPersistableP
 	 */
 	public boolean load() {
 		// use default bundle name if none is given
-		String dirName = "default";
+		String dirName = TsConstants.DEFAULT_SYNCBUNDLE_DIR;
 		if(getDirName() != null && getDirName().length() > 0)
 			dirName = getDirName();
 		
@@ -64,7 +65,7 @@ public abstract class AbstractPersistableBundleSettings implements IPersistableP
 
 	public boolean save() {
 		// use default bundle name if none is given
-		String dirName = "default";
+		String dirName = TsConstants.DEFAULT_SYNCBUNDLE_DIR;
 		if(getDirName() != null && getDirName().length() > 0)
 			dirName = getDirName();
 		

@@ -1,5 +1,7 @@
 package com.hp.opr.ts.common.test;
 
+import com.hp.opr.ts.common.TsConstants;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 
@@ -76,8 +78,8 @@ public abstract class AbstractTestMain {
 
 			// The config directory is set before the schema lookup, so it survives a failure
 			// there.
-			System.setProperty("opr.toposync.configDir", configPath);
-			System.setProperty("opr.toposync.xsdDir", getSchemasLocation().getAbsolutePath());
+			System.setProperty(TsConstants.CONFIG_DIRECTORY_PROPERTY, configPath);
+			System.setProperty(TsConstants.XSD_DIRECTORY_PROPERTY, getSchemasLocation().getAbsolutePath());
 		} catch (FileNotFoundException e) {
 			s_logger.debug("FileNotFoundException thrown during initialization: " + e);
 			e.printStackTrace();

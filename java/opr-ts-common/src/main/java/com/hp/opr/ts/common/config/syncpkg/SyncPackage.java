@@ -1,6 +1,7 @@
 package com.hp.opr.ts.common.config.syncpkg;
 
 import com.hp.opr.ts.common.FileSystemUtilities;
+import com.hp.opr.ts.common.TsConstants;
 import com.hp.opr.ts.common.config.AbstractPersistableBundleSettings;
 import com.hp.opr.ts.common.config.mapping.BundleMappingSettings;
 import com.hp.opr.ts.interfaces.TsBeanFactory;
@@ -92,7 +93,7 @@ public class SyncPackage extends AbstractPersistableBundleSettings implements IS
 	 * while getBundleDirectories builds the same path again with "/".
 	 */
 	private static final String PACKAGE_DIRECTORY = FileSystemUtilities.getProductSettingsDirectory().getAbsolutePath() 
-		+ File.separator + "sync-packages";
+		+ File.separator + TsConstants.SYNC_PACKAGES_DIR_NAME;
 	
 	/**
 	 * Lists only the subdirectories of the sync-packages directory; plain files in it are skipped.
@@ -101,7 +102,7 @@ public class SyncPackage extends AbstractPersistableBundleSettings implements IS
 	public static List<File> getBundleDirectories() {
 		
 		File bundlesDir = new File(FileSystemUtilities.getProductSettingsDirectory().getAbsolutePath() 
-				+ "/" + "sync-packages");
+				+ "/" + TsConstants.SYNC_PACKAGES_DIR_NAME);
 		if (!bundlesDir.exists()) {
 			throw new SettingsException("Cannot find the synchronization synchronization packages directory."
 					+ " Expected location: " + bundlesDir.getAbsolutePath());
@@ -150,10 +151,10 @@ public class SyncPackage extends AbstractPersistableBundleSettings implements IS
 		
 		if (loadMappings) {
 
-			m_typeMappingSettings = (BundleMappingSettings) TsBeanFactory.getBean("typeMappingSettings");
-			m_contextMappingSettings = (BundleMappingSettings) TsBeanFactory.getBean("contextMappingSettings");
-			m_attributeMappingSettings =  (BundleMappingSettings) TsBeanFactory.getBean("attributeMappingSettings");
-			m_relationMappingSettings =  (BundleMappingSettings) TsBeanFactory.getBean("relationMappingSettings");
+			m_typeMappingSettings = (BundleMappingSettings) TsBeanFactory.getBean(TYPE_MAPPING_SETTINGS_BEAN);
+			m_contextMappingSettings = (BundleMappingSettings) TsBeanFactory.getBean(CONTEXT_MAPPING_SETTINGS_BEAN);
+			m_attributeMappingSettings =  (BundleMappingSettings) TsBeanFactory.getBean(ATTRIBUTE_MAPPING_SETTINGS_BEAN);
+			m_relationMappingSettings =  (BundleMappingSettings) TsBeanFactory.getBean(RELATION_MAPPING_SETTINGS_BEAN);
 		} else {
 			m_typeMappingSettings = null;
 			m_contextMappingSettings = null;
@@ -721,9 +722,9 @@ public class SyncPackage extends AbstractPersistableBundleSettings implements IS
 					uploadMappingFile (packageDirectory, m_contextMappingSettings.getFileName());
 					uploadMappingFile (packageDirectory, m_attributeMappingSettings.getFileName());
 					uploadMappingFile (packageDirectory, m_relationMappingSettings.getFileName());
-					uploadGroovyScript (packageDirectory, "preEnrichment.groovy");
-					uploadGroovyScript (packageDirectory, "preUpload.groovy");
-					uploadGroovyScript (packageDirectory, "postUpload.groovy");
+					uploadGroovyScript (packageDirectory, TsConstants.PREENRICHMENT_FILE);
+					uploadGroovyScript (packageDirectory, TsConstants.PREUPLOAD_FILE);
+					uploadGroovyScript (packageDirectory, TsConstants.POSTUPLOAD_FILE);
 				}
 				
 			}

@@ -21,7 +21,7 @@ public class OMAttributeMappingAction
   
   public OMAttributeMappingAction()
   {
-    setAttributeTag("OMAttribute");
+    setAttributeTag(ATTRIBUTE_TAG);
   }
   
   /**

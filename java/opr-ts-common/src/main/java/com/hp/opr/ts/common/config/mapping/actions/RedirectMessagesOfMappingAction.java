@@ -20,7 +20,7 @@ public class RedirectMessagesOfMappingAction
   
   public RedirectMessagesOfMappingAction()
   {
-    super("RedirectMessagesOf");
+    super(REDIRECT_MESSAGESOF_TAG);
   }
   
   public boolean map(ICi ci)

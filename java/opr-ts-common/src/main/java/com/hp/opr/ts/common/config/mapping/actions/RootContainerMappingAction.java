@@ -19,7 +19,7 @@ public class RootContainerMappingAction
   
   public RootContainerMappingAction()
   {
-    super("RootContainer");
+    super(ROOT_CONTAINER_TAG);
   }
   
   public boolean map(ICi ci)
