@@ -146,7 +146,6 @@ public final class CliHelper {
         MessageFormat msgFmt = new MessageFormat(msg);
         // Placeholders without a matching param stay in the output as "{n}"; extra params are
         // ignored.
-        String formattedMsg = msgFmt.format(params);
-        return formattedMsg;
+        return msgFmt.format(params);
     }
 }

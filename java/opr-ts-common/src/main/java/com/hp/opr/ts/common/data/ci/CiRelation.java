@@ -142,9 +142,7 @@ public class CiRelation extends Relation implements ICiRelation {
             toLabel = getTo().getOmCaption();
         }
 
-        String completeString = "CiRelation (FROM=\"" + fromLabel + "\", TO=\"" + toLabel + "\", TYPE=\"" + this.getType() + "\")";
-
-        return completeString;
+        return "CiRelation (FROM=\"" + fromLabel + "\", TO=\"" + toLabel + "\", TYPE=\"" + this.getType() + "\")";
     }
 
     /**

@@ -304,8 +304,7 @@ public final class Navigator implements INavigator {
 
             // Non-CI nodes are dropped, so the result can be shorter than the selection.
             if (obj instanceof ICi) {
-                final ICi ci = (ICi) obj;
-                selectedCIs.add(ci);
+                selectedCIs.add((ICi) obj);
             } else {
                 s_logger.debug("Got an object that is not a CI. XPath Expression: " + xpath + " Object: " + obj);
             }
@@ -620,8 +619,7 @@ public final class Navigator implements INavigator {
             List<Object> results = new LinkedList<Object>();
 
             while (iterator.hasNext()) {
-                final Object object = iterator.next();
-                results.add(object);
+                results.add(iterator.next());
             }
 
             s_logger.debug("XPath expression \"" + xpath + "\" returned the values: " + results);

@@ -75,7 +75,7 @@ public class SyncData implements ISyncData {
             // The node map is a fallback for nodes that are no longer in the CI map, for example
             // after removeConfigurationItem or clearCis.
             if (ci == null) {
-                ci = (ICi) m_nodes.get(id.toLowerCase());
+                ci = m_nodes.get(id.toLowerCase());
             }
         }
         return ci;

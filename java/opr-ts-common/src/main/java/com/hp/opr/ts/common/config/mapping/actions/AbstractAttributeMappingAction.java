@@ -77,9 +77,7 @@ public abstract class AbstractAttributeMappingAction extends AbstractConcatenate
 		if (getAttributeName() == null)
 			throw new InvalidSettingsException("The attribute mapping does not specify an attribute name");
 
-		List<Element> lValueElements;
-		
-		lValueElements = xmlElement.getChildren();
+		List<Element> lValueElements = xmlElement.getChildren();
 
 		/** Name of the value tag / value type. */
 		String valName = null;

@@ -4,7 +4,6 @@ import com.hp.opr.ts.common.config.mapping.operands.AbstractOperand;
 import com.hp.opr.ts.interfaces.data.ci.ICi;
 import com.hp.opr.ts.interfaces.enrichment.IOperand;
 
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -71,9 +70,8 @@ abstract class AbstractConcatenatedOperandsMappingAction extends AbstractMapping
 	protected String getConcatenatedValueFromOperands(ICi ci)
 	{
 		StringBuffer concatenatedValue = new StringBuffer();
-		for (Iterator iterator = m_operands.iterator(); iterator.hasNext();)
+		for (IOperand operand : m_operands)
 		{
-			IOperand operand = (AbstractOperand) iterator.next();
 			Object value = operand.getValue(ci);
 			// A null value adds nothing, so for operands "a", null and "b" the result is "ab".
 			if (value == null)
@@ -101,7 +99,7 @@ abstract class AbstractConcatenatedOperandsMappingAction extends AbstractMapping
 			sb.append("the concatenated value of ");
 			for (int i = 0; i < getOperands().size(); i++)
 			{
-				IOperand operand = (IOperand) getOperands().get(i);
+				IOperand operand = getOperands().get(i);
 				sb.append(operand.toString());
 				// The last two operands are joined with " and ", the ones before with ", ", for
 				// example "x, y and z".
@@ -117,7 +115,7 @@ abstract class AbstractConcatenatedOperandsMappingAction extends AbstractMapping
 		}
 		else if (getOperands().size() == 1)
 		{
-			sb.append(((AbstractOperand) getOperands().get(0)).toString());
+			sb.append(getOperands().get(0).toString());
 		}
 		else
 		{

@@ -28,8 +28,7 @@ public abstract class AbstractMappingAction extends AbstractPersistableDynamicEl
 		IPersistableElementHandler handler = AbstractMappingAction.getHandlerBean(xmlElement, SPRING_BEAN_SUFFIX);
 		if (handler instanceof AbstractMappingAction)
 		{
-			AbstractMappingAction mappingAction = (AbstractMappingAction) handler;
-			return mappingAction;
+			return (AbstractMappingAction) handler;
 		}
 		else
 		{

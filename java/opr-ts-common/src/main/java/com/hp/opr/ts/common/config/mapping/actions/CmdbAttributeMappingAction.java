@@ -5,7 +5,6 @@ import com.hp.opr.ts.interfaces.data.ci.ICi;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashSet;
 
 import org.apache.commons.logging.Log;
@@ -70,18 +69,16 @@ public class CmdbAttributeMappingAction extends AbstractAttributeMappingAction
 					// This uses the default pattern and locale of the JVM; text that cannot be
 					// parsed is only logged and the attribute is not set.
 					DateFormat df = new SimpleDateFormat();
-					Date date = df.parse(concatValue);
-					attributeValue = date;
+					attributeValue = df.parse(concatValue);
 					break;
 				case DOUBLE:
-					attributeValue = (Double) Double.parseDouble(concatValue);
+					attributeValue = Double.parseDouble(concatValue);
 					break;
 				case FLOAT:
-					attributeValue = (Float) Float.parseFloat(concatValue);
+					attributeValue = Float.parseFloat(concatValue);
 					break;
 				case INTEGER:
-					Integer i = Integer.parseInt(concatValue);
-					attributeValue = (Integer) i.intValue();
+					attributeValue = Integer.parseInt(concatValue);
 					break;
 				case STRING:
 					attributeValue = extractString(concatValue, attributeValue);
@@ -91,18 +88,18 @@ public class CmdbAttributeMappingAction extends AbstractAttributeMappingAction
 					// for example, "a,b,a" becomes the set {a, b}.
 					String[] sArray = concatValue.split(",");
 					HashSet<String> sList = new HashSet<String>(sArray.length);
-					for (int i2 = 0; i2 < sArray.length; i2++) {
-						sList.add(sArray[i2]);
+					for (int i = 0; i < sArray.length; i++) {
+						sList.add(sArray[i]);
 					}
 					attributeValue = sList;
 					break;
 				case INTLIST:
 					String[] iArray = concatValue.split(",");
 					HashSet<Integer> iList = new HashSet<Integer>(iArray.length);
-					for (int i3 = 0; i3 < iArray.length; i3++) {
+					for (int i = 0; i < iArray.length; i++) {
 						// A single bad entry discards the whole list, and " 2" with a space also
 						// fails.
-						iList.add(Integer.parseInt(iArray[i3]));
+						iList.add(Integer.parseInt(iArray[i]));
 					}
 					attributeValue = iList;
 					break;

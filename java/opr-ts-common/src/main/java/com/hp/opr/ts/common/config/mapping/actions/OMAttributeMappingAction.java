@@ -86,7 +86,7 @@ public class OMAttributeMappingAction
           for (int i = 0; i < iArray.length; i++) {
             // One bad item such as "1,x" throws NumberFormatException, so the whole list is
             // dropped, not just that item.
-            iList.add(Integer.valueOf(Integer.parseInt(iArray[i])));
+            iList.add(Integer.parseInt(iArray[i]));
           }
           attributeValue = iList;
           break;

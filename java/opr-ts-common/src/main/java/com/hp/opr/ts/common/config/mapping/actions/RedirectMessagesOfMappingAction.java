@@ -1,6 +1,5 @@
 package com.hp.opr.ts.common.config.mapping.actions;
 
-import com.hp.opr.ts.common.config.mapping.operands.AbstractOperand;
 import com.hp.opr.ts.interfaces.data.ci.ICi;
 
 import java.util.List;
@@ -29,7 +28,7 @@ public class RedirectMessagesOfMappingAction
       s_logger.debug("Performing OM Id alias mapping for the the CI \"" + ci.printCi() + "\".");
     }
     // Only the first operand is read; any further operands are ignored.
-    Object value = ((AbstractOperand)getOperands().get(0)).getValue(ci);
+    Object value = getOperands().get(0).getValue(ci);
     return addRedirectMessageAlias(ci, value);
   }
   
@@ -45,7 +44,7 @@ public class RedirectMessagesOfMappingAction
       s_logger.warn("The value of the operand is null. The alias will not be created.");
       result = false;
     }
-    else if ((value instanceof List))
+    else if (value instanceof List)
     {
       // An empty list adds nothing and still returns true.
       List<Object> list = (List)value;
@@ -54,7 +53,7 @@ public class RedirectMessagesOfMappingAction
         result &= addRedirectMessageAlias(ci, object);
       }
     }
-    else if ((value instanceof ICi))
+    else if (value instanceof ICi)
     {
       ICi otherCi = (ICi)value;
       ci.addOmIdAlias(otherCi.getOmId());
@@ -63,7 +62,7 @@ public class RedirectMessagesOfMappingAction
       }
       result = true;
     }
-    else if ((value instanceof String))
+    else if (value instanceof String)
     {
       ci.addOmIdAlias(value.toString());
       if (s_logger.isDebugEnabled()) {

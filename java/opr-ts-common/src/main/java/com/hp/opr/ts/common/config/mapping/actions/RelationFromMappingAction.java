@@ -37,7 +37,7 @@ public class RelationFromMappingAction
       s_logger.warn("The value of the 'From' operand is null. The relation will not be created.");
       result = false;
     }
-    else if ((value instanceof List))
+    else if (value instanceof List)
     {
       // Each element is tried even after a failure; one unusable element makes the whole result
       // false, while an empty list gives true.
@@ -47,7 +47,7 @@ public class RelationFromMappingAction
         result &= addCmdbFromRelation(ci, object);
       }
     }
-    else if ((value instanceof ICi))
+    else if (value instanceof ICi)
     {
       ICi otherCi = (ICi)value;
       ci.addCmdbFromRelation(otherCi.getOmId(), otherCi.getCmdbTypeId(), null, getRelationType());
@@ -56,7 +56,7 @@ public class RelationFromMappingAction
       }
       result = true;
     }
-    else if ((value instanceof String))
+    else if (value instanceof String)
     {
       // With only an ID given, the target's type is taken from this CI itself, an assumption that
       // can be wrong.

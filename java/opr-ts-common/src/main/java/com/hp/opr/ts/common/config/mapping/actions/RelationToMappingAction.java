@@ -39,14 +39,14 @@ public class RelationToMappingAction
       s_logger.warn("The value of the 'To' operand is null. The relation will not be created.");
       result = false;
     }
-    else if ((value instanceof List))
+    else if (value instanceof List)
     {
       List<Object> list = (List)value;
       for (Object object : list) {
         result &= addCmdbToRelation(ci, object);
       }
     }
-    else if ((value instanceof ICi))
+    else if (value instanceof ICi)
     {
       ICi otherCi = (ICi)value;
       ci.addCmdbToRelation(otherCi.getOmId(), otherCi.getCmdbTypeId(), null, getRelationType());
@@ -55,7 +55,7 @@ public class RelationToMappingAction
       }
       result = true;
     }
-    else if ((value instanceof String))
+    else if (value instanceof String)
     {
       // With only an ID given, the target's type is taken from this CI's own CMDB type, which may
       // not match the real target.

@@ -1,6 +1,5 @@
 package com.hp.opr.ts.common.config.mapping.actions;
 
-import com.hp.opr.ts.common.config.mapping.operands.AbstractOperand;
 import com.hp.opr.ts.common.data.ci.Ci;
 import com.hp.opr.ts.interfaces.data.ci.ICi;
 
@@ -27,7 +26,7 @@ public class RootContainerMappingAction
     // The cast assumes every CI passed in is the concrete Ci class; any other ICi implementation
     // throws ClassCastException.
     Ci configurationItem = (Ci)ci;
-    Object value = ((AbstractOperand)getOperands().get(0)).getValue(ci);
+    Object value = getOperands().get(0).getValue(ci);
     if (value == null)
     {
       s_logger.debug("The value of the operator in the root container mapping returned null. Setting dummy root-container.");
@@ -36,7 +35,7 @@ public class RootContainerMappingAction
       value = "hpom_dummyrc";
     }
     String omId;
-    if ((value instanceof ICi)) {
+    if (value instanceof ICi) {
       omId = ((ICi)value).getOmId();
     } else {
       omId = value.toString();

@@ -33,8 +33,7 @@ public abstract class AbstractOperand extends AbstractPersistableDynamicElementH
         if (handler instanceof AbstractOperand)
         {
 
-            AbstractOperand operand = (AbstractOperand)handler;
-            return operand;
+            return (AbstractOperand)handler;
 
         }
         else

@@ -77,8 +77,7 @@ abstract class AbstractRelationOperand extends AbstractOperand
             // Exactly one child is taken as the operator, whatever its element name;
             // AbstractOperator resolves its type.
             Element operatorElement = (Element)xmlElement.getChildren().get(0);
-            IOperator o = AbstractOperator.getOperator(operatorElement);
-            setOperator(o);
+            setOperator(AbstractOperator.getOperator(operatorElement));
         }
         else
         {

@@ -4,7 +4,6 @@ import com.hp.opr.ts.interfaces.data.ci.ICi;
 import com.hp.opr.ts.interfaces.enrichment.IOperand;
 import com.hp.opr.ts.interfaces.exceptions.InvalidSettingsException;
 
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -37,10 +36,9 @@ public class ListOperand extends AbstractOperand
         // the operand count.
         List<Object> resultList = new LinkedList<Object>();
 
-        for (Iterator operandIterator = m_operands.iterator(); operandIterator.hasNext();)
+        for (IOperand operand : m_operands)
         {
 
-            IOperand operand = (AbstractOperand)operandIterator.next();
             resultList.add(operand.getValue(ci));
 
         }

@@ -32,8 +32,7 @@ public abstract class AbstractOperator extends AbstractPersistableDynamicElement
 		IPersistableElementHandler handler = getHandlerBean(xmlElement, SPRING_BEAN_SUFFIX);
 
 		if (handler instanceof AbstractOperator) {
-			AbstractOperator operator = (AbstractOperator) handler;	
-			return operator;
+			return (AbstractOperator) handler;
 		}
 
 		// A bean that exists but is the wrong type is treated as a developer error, not as a

@@ -35,7 +35,7 @@ public class ExistsOperator extends AbstractOperandsOperator
 		while (iter.hasNext())
 		{
 			IOperand operand = iter.next();
-			boolean hasResult = (operand.getValue(ci) != null)? true:false;
+			boolean hasResult = operand.getValue(ci) != null;
 			// The non-short-circuit & evaluates every operand even after one has returned null.
 			result = result & hasResult;			
 		}

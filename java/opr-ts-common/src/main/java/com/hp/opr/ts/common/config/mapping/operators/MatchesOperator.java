@@ -32,11 +32,8 @@ public class MatchesOperator extends AbstractOperandsOperator
 			throw new InvalidSettingsException("The {0} operator expects exactly two operands.", MATCHES_TAG);
 		}
 		
-		Object value1;
-		Object value2;
-		
-		value1 = getOperand(0).getValue(ci);
-		value2 = getOperand(1).getValue(ci);
+		Object value1 = getOperand(0).getValue(ci);
+		Object value2 = getOperand(1).getValue(ci);
 		
 		// A null on either side gives false rather than an exception.
 		if ((value1 == null) || (value2 == null))
