@@ -376,9 +376,9 @@ public final class Navigator implements INavigator {
 
             for (Map.Entry<ICi, Pointer> entry : children.entrySet()) {
 
-                ICi tci = entry.getKey();
+                ICi ci = entry.getKey();
 
-                ICi parentCi = tci.getOmParentCi();
+                ICi parentCi = ci.getOmParentCi();
 
                 // A CI is handled once its parent is done, its pointer replaced by null, or its
                 // parent is the root, whose context already exists, so each parent's context
@@ -395,11 +395,11 @@ public final class Navigator implements INavigator {
 
                         if ((parentPtr == null) || (parentCi.isRootCi())) {
 
-                            initializeChildContext(ptr, tci);
+                            initializeChildContext(ptr, ci);
                             // Replacing the value of an existing key is no structural change, so
                             // the entry-set iteration goes on; the null marks this CI as done for
                             // this check and for its children's.
-                            children.put(tci, null);
+                            children.put(ci, null);
                             actListsize--;
                         }
                     }
@@ -781,9 +781,9 @@ public final class Navigator implements INavigator {
 
         // Dependencies are the TO ends of relations whose FROM is the context CI, the same list
         // CiRelation.dispose removes dependency relations from.
-        for (ICiRelation dependencyRelations : m_contextCi.getOmDependencyRelations()) {
-            ICi dependencyCi = dependencyRelations.getTo();
-            if ((relationType != null && !relationType.equals(dependencyRelations.getType()))) {
+        for (ICiRelation dependencyRelation : m_contextCi.getOmDependencyRelations()) {
+            ICi dependencyCi = dependencyRelation.getTo();
+            if ((relationType != null && !relationType.equals(dependencyRelation.getType()))) {
                 // relation type doesn't match
                 continue;
             }
@@ -976,11 +976,11 @@ public final class Navigator implements INavigator {
     @Override
     public ICi getDependentCi(IOperator operator, String relationType) {
 
-        for (ICiRelation dependentRelations : m_contextCi.getOmDependentRelations()) {
+        for (ICiRelation dependentRelation : m_contextCi.getOmDependentRelations()) {
             // Dependents are the FROM ends of relations pointing at the context CI, the reverse
             // direction of getDependencyCi.
-            ICi dependentCi = dependentRelations.getFrom();
-            if ((relationType != null && !relationType.equals(dependentRelations.getType()))) {
+            ICi dependentCi = dependentRelation.getFrom();
+            if ((relationType != null && !relationType.equals(dependentRelation.getType()))) {
                 // relation type doesn't match
                 continue;
             }

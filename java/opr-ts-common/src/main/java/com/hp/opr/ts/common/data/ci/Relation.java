@@ -57,16 +57,16 @@ public class Relation implements IRelation {
         return m_toCmdbType;
     }
 
-    public void setToCMDBId(String m_toCMDBId) {
-        this.m_toCmdbId = m_toCMDBId;
+    public void setToCMDBId(String toCmdbId) {
+        this.m_toCmdbId = toCmdbId;
     }
 
     public String getFromCMDBId() {
         return m_fromCmdbId;
     }
 
-    public void setFromCMDBId(String m_fromCMDBId) {
-        this.m_fromCmdbId = m_fromCMDBId;
+    public void setFromCMDBId(String fromCmdbId) {
+        this.m_fromCmdbId = fromCmdbId;
     }
 
     public final String getType() {
